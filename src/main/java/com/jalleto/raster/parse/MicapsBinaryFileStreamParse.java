@@ -1,0 +1,159 @@
+package com.jalleto.raster.parse;
+
+import com.jalleto.raster.RasterException;
+import com.jalleto.raster.io.GridModelLoad;
+import com.jalleto.raster.io.GridModelSave;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Object : micaps binary file stream parse
+ */
+public class MicapsBinaryFileStreamParse implements IStreamParse {
+
+    /**
+     * period taken from the source file name while parsing, or null.
+     */
+    private Integer period = null;
+    /**
+     * source file currently being parsed, or null.
+     */
+    private File source = null;
+    private IMetaStreamParse metaStreamParse;
+    private IDataStreamParse dataStreamParse;
+
+    public MicapsBinaryFileStreamParse() {
+    }
+
+    public MicapsBinaryFileStreamParse(Integer period) {
+        this.period = period;
+    }
+
+
+    @Override
+    public Object parse(InputStream is, OutputStream os) {
+        // source is non-null only while parse(String, OutputStream) is running.
+        if (null == source) {
+            parseProcess(is, os);
+        } else {
+            parseProcess(is, os, source);
+        }
+        return null;
+    }
+
+    public Object parse(InputStream is, OutputStream os,
+                        double xmin, double ymin, double xmax, double ymax) {
+        if (null == source) {
+            parseProcess(is, os, xmin, ymin, xmax, ymax);
+        } else {
+            parseProcess(is, os, source, xmin, ymin, xmax, ymax);
+        }
+        return null;
+    }
+
+    public Object parse(String srcPath, String outPath) {
+        try (OutputStream os = GridModelSave.open(outPath)) {
+            parse(srcPath, os);
+            os.flush();
+        } catch (FileNotFoundException e) {
+            throw new RasterException(e);
+        } catch (IOException e) {
+            throw new RasterException(e);
+        }
+        return null;
+    }
+
+    public Object parse(String srcPath, String outPath,
+                        double xmin, double ymin, double xmax, double ymax) {
+        try (OutputStream os = GridModelSave.open(outPath)) {
+            parse(srcPath, os, xmin, ymin, xmax, ymax);
+            os.flush();
+        } catch (FileNotFoundException e) {
+            throw new RasterException(e);
+        } catch (IOException e) {
+            throw new RasterException(e);
+        }
+        return null;
+    }
+
+    public Object parse(String srcPath, OutputStream os) {
+        // source and period are instance fields, set here and cleared in finally. Two parses
+        // running at once on one instance would overwrite each other's values.
+        source = getFile(srcPath);
+        // Replaces any period given to the constructor.
+        period = getPeriod(source);
+        try (InputStream is = GridModelLoad.open(srcPath)) {
+            parse(is, os);
+            os.flush();
+        } catch (FileNotFoundException e) {
+            throw new RasterException(e);
+        } catch (IOException e) {
+            throw new RasterException(e);
+        } finally {
+            period = null;
+            source = null;
+        }
+        return null;
+    }
+
+    public Object parse(String srcPath, OutputStream os,
+                        double xmin, double ymin, double xmax, double ymax) {
+        source = getFile(srcPath);
+        period = getPeriod(source);
+        try (InputStream is = GridModelLoad.open(srcPath)) {
+            parse(is, os, xmin, ymin, xmax, ymax);
+            os.flush();
+        } catch (FileNotFoundException e) {
+            throw new RasterException(e);
+        } catch (IOException e) {
+            throw new RasterException(e);
+        } finally {
+            period = null;
+            source = null;
+        }
+        return null;
+    }
+
+
+    private File getFile(String path) {
+        File f = new File(path);
+        // The path must name an existing, readable regular file, or a RasterException is thrown.
+        if (f.exists() && f.isFile() && f.canRead()) {
+            return f;
+        }
+        throw new RasterException("Error : file cant't read");
+    }
+
+    /**
+     * "a.12.b" gives 12. A name with no second dot-part throws ArrayIndexOutOfBoundsException. A
+     * non-numeric part throws NumberFormatException.
+     */
+    private int getPeriod(File f) {
+        String name = f.getName();
+        // period is the part between the first and second '.' of the file name
+        String[] nameSplits = name.split("\\.");
+        return Integer.parseInt(nameSplits[1]);
+    }
+
+    private void parseProcess(InputStream is, OutputStream os, File f) {
+
+    }
+
+    private void parseProcess(InputStream is, OutputStream os) {
+
+    }
+
+    private void parseProcess(InputStream is, OutputStream os,
+                              File f, double xmin, double ymin, double xmax, double ymax) {
+
+    }
+
+    private void parseProcess(InputStream is, OutputStream os,
+                              double xmin, double ymin, double xmax, double ymax) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalleto.sa.core.buffer;
+
+public class IntGridBuffer implements IGridBuffer {
+
+    @Override
+    public int getRowSize() {
+        return 0;
+    }
+
+    @Override
+    public int getColSize() {
+        return 0;
+    }
+
+    @Override
+    public int getSize() {
+        return 0;
+    }
+
+    @Override
+    public void getValue(int row, int col) {
+    }
+
+    @Override
+    public void getValue(int index) {
+    }
+
+    @Override
+    public void getBuffer() {
+    }
+}

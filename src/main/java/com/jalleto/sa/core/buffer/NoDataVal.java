@@ -1,0 +1,4 @@
+package com.jalleto.sa.core.buffer;
+
+public class NoDataVal {
+}
