@@ -160,6 +160,7 @@ public class IsoBuild {
             feature = features.get(i);
             mapGeometry = feature.getGeometry();
             geometry = mapGeometry.getGeometry();
+            sr = mapGeometry.getSpatialReference();
             // Features that are not polylines, or whose clip is empty or not a polygon, are only
             // logged and left out of the result.
             if(Geometry.Type.Polyline.value() != geometry.getType().value() ){

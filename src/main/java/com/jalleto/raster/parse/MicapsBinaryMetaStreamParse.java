@@ -55,12 +55,12 @@ public class MicapsBinaryMetaStreamParse implements IMetaStreamParse {
         }
         Header header = readHead(buf); // first read head
         GridMetaOptions options = new GridMetaOptions();
-        options.xstart = header.startLongitude;
-        options.xend = header.endLongitude;
-        options.xstep = header.longitudeGridSpace;
-        options.ystart = header.startLatitude;
-        options.yend = header.endLatitude;
-        options.ystep = header.latitudeGridSpace;
+        options.xstart = Double.valueOf(header.startLongitude);
+        options.xend = Double.valueOf(header.endLongitude);
+        options.xstep = Double.valueOf(header.longitudeGridSpace);
+        options.ystart = Double.valueOf(header.startLatitude);
+        options.yend = Double.valueOf(header.endLatitude);
+        options.ystep = Double.valueOf(header.latitudeGridSpace);
         options.col = header.longitudeGridNumber;
         options.row = header.latitudeGridNumber;
         options.year = header.year;

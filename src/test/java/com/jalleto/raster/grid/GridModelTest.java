@@ -1,0 +1,138 @@
+package com.jalleto.raster.grid;
+
+import com.jalleto.raster.io.GridModelSave;
+import com.jalleto.raster.parse.MicapsFileParse;
+import com.jalleto.raster.parse.MicapsParse;
+import com.jalleto.raster.support.Point;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class GridModelTest {
+
+    static final String TIME = "2026 12 17 08 24 850\n";
+
+    /** y from 40 down to 39, two rows of three columns */
+    static GridModelDouble northUp() {
+        return new MicapsParse().parse("t\n" + TIME + "1.0 -1.0 100.0 102.0 40.0 39.0 3 2\n1 2 3\n4 5 6\n");
+    }
+
+    @Test
+    void padAddsNoDataBorderAndMovesEndsOutward() {
+        GridModelDouble padded = northUp().pad();
+
+        assertEquals("1.0 -1.0 99.0 103.0 41.0 38.0 5 4", padded.getMeta().toString().split("\n")[2]);
+        assertEquals(-999.0, padded.getValue(0, 0));
+        assertEquals(1.0, padded.getValue(1, 1));
+        assertEquals(-999.0, padded.getMinValue());
+    }
+
+    @Test
+    void standardizeFlipsRowsOfNegativeYStep() {
+        GridModelDouble model = northUp();
+        assertFalse(model.isStandardize());
+        GridModelDouble std = model.standardize();
+
+        assertEquals("1.0 1.0 100.0 102.0 39.0 40.0 3 2", std.getMeta().toString().split("\n")[2]);
+        assertEquals(Arrays.asList(4.0, 5.0, 6.0, 1.0, 2.0, 3.0), std.flat());
+        // each value keeps its coordinate
+        assertEquals(40.0, std.toGeo(0, 1).y);
+        assertEquals(40.0, model.toGeo(0, 0).y);
+    }
+
+    @Test
+    void standardizeMirrorsNegativeXStepAndBothSteps() {
+        GridModelDouble x = new MicapsParse().parse("t\n" + TIME + "-1.0 1.0 102.0 100.0 39.0 40.0 3 2\n1 2 3\n4 5 6\n");
+        assertEquals(Arrays.asList(3.0, 2.0, 1.0, 6.0, 5.0, 4.0), x.standardize().flat());
+        assertEquals("1.0 1.0 100.0 102.0 39.0 40.0 3 2", x.standardize().getMeta().toString().split("\n")[2]);
+
+        GridModelDouble xy = new MicapsParse().parse("t\n" + TIME + "-1.0 -1.0 102.0 100.0 40.0 39.0 3 2\n1 2 3\n4 5 6\n");
+        assertEquals(Arrays.asList(6.0, 5.0, 4.0, 3.0, 2.0, 1.0), xy.standardize().flat());
+        assertEquals("1.0 1.0 100.0 102.0 39.0 40.0 3 2", xy.standardize().getMeta().toString().split("\n")[2]);
+    }
+
+    @Test
+    void copyIsIndependent() {
+        GridModelDouble model = northUp();
+        GridModelDouble copy = model.copy();
+        copy.getData().setData(0, 0, 42.0);
+
+        assertEquals(1.0, model.getValue(0, 0));
+        assertEquals(42.0, copy.getValue(0, 0));
+        assertEquals(model.getMeta().toString(), copy.getMeta().toString());
+    }
+
+    @Test
+    void windGridStandardizesAllComponents() {
+        GridMeta meta = northUp().getMeta();
+        GridModelDoubleUV uv = new GridModelDoubleUV(meta, northUp().getData(), northUp().getData(),
+                northUp().standardize().getData(), northUp().getData());
+        GridModelDoubleUV std = uv.standardize();
+
+        assertEquals(1.0, std.getMeta().toOptions().ystep);
+        assertEquals(4.0, std.getPowerValue(0, 0));
+        assertEquals(4.0, std.getHorizontalValue(0, 0));
+        assertEquals(1.0, std.getVerticalValue(0, 0));
+        assertEquals(4.0, std.getDirectionalValue(0, 0));
+    }
+
+    @Test
+    void savesIntoMissingFoldersAndReadsBack(@TempDir Path dir) {
+        GridModelDouble model = northUp();
+        String path = dir.resolve("a/b/grid.txt").toString();
+        GridModelSave.save(path, model);
+
+        assertEquals(model.toString(), new MicapsFileParse().parse(path).toString());
+    }
+
+    @Test
+    void writesEsriAsciiTopRowFirst() {
+        GridModelDouble model = new MicapsParse().parse("t\n" + TIME + "1.0 1.0 100.0 102.0 39.0 40.0 3 2\n1 2 3\n4 5 6\n");
+        assertEquals("ncols 3\nnrows 2\nxllcorner 100.0\nyllcorner 39.0\ncellsize 1.0\nNODATA_value 999.0\n"
+                + "4.0 5.0 6.0 \n1.0 2.0 3.0 \n", model.toEsriAscii());
+    }
+
+    @Test
+    void gridDataTraversesMapsFlattensAndCopies() {
+        GridData<String> grid = new GridData<>(2, 2);
+        grid.setData(0, 1, "b");
+        grid.setData(1, 0, "c");
+        grid.setData(5, 5, "ignored");
+
+        StringBuilder visited = new StringBuilder();
+        grid.forEach((r, c, v, g) -> visited.append(r).append(c).append(v).append(';'));
+        assertEquals("00null;01b;10c;11null;", visited.toString());
+
+        IGridData<Integer> lengths = grid.map((r, c, v, g) -> null == v ? 0 : v.length());
+        assertEquals(Arrays.asList(0, 1, 1, 0), lengths.flat());
+
+        IGridData<String> copy = grid.copy();
+        grid.setData(0, 1, "changed");
+        assertEquals(Arrays.asList(null, "b", "c", null), copy.flat());
+        assertNull(grid.getData(-1, 0));
+    }
+
+    @Test
+    void metaConvertsBetweenGeoAndImageAndWritesJson() {
+        GridMeta meta = northUp().getMeta();
+
+        Point<Double> geo = meta.toGeo(2, 1);
+        assertEquals(102.0, geo.x);
+        assertEquals(39.0, geo.y);
+        Point<Integer> img = meta.toImg(101.0, 39.0);
+        assertEquals(1, img.x);
+        assertEquals(1, img.y);
+        assertArrayEquals(new double[]{40.0, 39.0}, meta.getRowCoord());
+
+        String json = meta.toJson();
+        assertTrue(json.startsWith("{    \"title\" : \"t\" ,\n"), json);
+        assertTrue(json.contains("\"ystep\" : -1.0 ,\n"), json);
+        assertTrue(json.endsWith("\"level\" : 850\n}"), json);
+    }
+}
