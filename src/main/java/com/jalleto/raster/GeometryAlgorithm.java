@@ -303,7 +303,7 @@ public final class GeometryAlgorithm {
 	}
 
 	public static final Extent bbox(double[][] ring) {
-		Extent bbox = new Extent(ring[0][0], ring[0][0], ring[0][1], ring[0][1]);
+		Extent bbox = new Extent(ring[0][0], ring[0][1], ring[0][0], ring[0][1]);
 		int length = ring.length;
 		for (int i = 1; i < length; i++) {
 			if (bbox.xmin >= ring[i][0]) {
@@ -328,8 +328,8 @@ public final class GeometryAlgorithm {
 	}
 
 	public static final Extent bbox(List<Double[]> ring) {
-		Extent bbox = new Extent(ring.get(0)[0], ring.get(0)[0],
-				ring.get(0)[1], ring.get(0)[1]);
+		Extent bbox = new Extent(ring.get(0)[0], ring.get(0)[1],
+				ring.get(0)[0], ring.get(0)[1]);
 		int length = ring.size();
 		for (int i = 1; i < length; i++) {
 			if (bbox.xmin >= ring.get(i)[0]) {
@@ -384,7 +384,7 @@ public final class GeometryAlgorithm {
 
 	public static final boolean isPointInRing(double[][] ring, double[] pt) {
 		boolean isInside = false;
-		for (int i = 0, j = ring.length - 2; i < ring.length; j = i++) {
+		for (int i = 0, j = ring.length - 1; i < ring.length; j = i++) {
 			double xi = ring[i][0], yi = ring[i][1];
 			double xj = ring[j][0], yj = ring[j][1];
 			// The first term is twice the area of the triangle formed by pt and the edge, so it is
@@ -411,7 +411,7 @@ public final class GeometryAlgorithm {
 
 	public static final boolean isPointInRing(List<Double[]> ring, double[] pt) {
 		boolean isInside = false;
-		for (int i = 0, j = ring.size() - 2; i < ring.size(); j = i++) {
+		for (int i = 0, j = ring.size() - 1; i < ring.size(); j = i++) {
 			double xi = ring.get(i)[0], yi = ring.get(i)[1];
 			double xj = ring.get(j)[0], yj = ring.get(j)[1];
 			boolean onBoundary = (pt[1] * (xi - xj) + yi * (xj - pt[0]) + yj

@@ -1,6 +1,12 @@
 package com.jalleto.raster;
 
+import com.jalleto.raster.support.Extent;
+
 import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -16,6 +22,35 @@ class GeometryAlgorithmTest {
         assertEquals(-4.0, GeometryAlgorithm.area(clockwise));
         assertFalse(GeometryAlgorithm.isClockwise(SQUARE));
         assertTrue(GeometryAlgorithm.isClockwise(clockwise));
+    }
+
+    @Test
+    void bboxTakesMinimaAndMaximaOfEachAxis() {
+        Extent box = GeometryAlgorithm.bbox(new double[][]{{1, 5}, {2, 6}, {1, 5}});
+        assertArrayEquals(new double[]{1, 5, 2, 6}, new double[]{box.xmin, box.ymin, box.xmax, box.ymax});
+
+        Extent listBox = GeometryAlgorithm.bbox(Arrays.asList(new Double[]{1.0, 5.0}, new Double[]{2.0, 6.0}, new Double[]{1.0, 5.0}));
+        assertArrayEquals(new double[]{1, 5, 2, 6}, new double[]{listBox.xmin, listBox.ymin, listBox.xmax, listBox.ymax});
+        assertNull(GeometryAlgorithm.bbox(new double[][]{{3, 3}, {3, 3}}));
+    }
+
+    @Test
+    void pointInClosedRingCountsTheClosingEdgeOnce() {
+        List<Double[]> square = new ArrayList<>();
+        for (double[] p : SQUARE) {
+            square.add(new Double[]{p[0], p[1]});
+        }
+        double[][] points = {{-1, 1}, {3, 1}, {1, 1}, {0, 1}};
+        boolean[] inside = {false, false, true, true};
+        for (int i = 0; i < points.length; i++) {
+            assertEquals(inside[i], GeometryAlgorithm.isPointInRing(SQUARE, points[i]), Arrays.toString(points[i]));
+            assertEquals(inside[i], GeometryAlgorithm.isPointInRing(square, points[i]), Arrays.toString(points[i]));
+        }
+
+        double[][] leftTriangle = {{-3, 0}, {-1, 1}, {-3, 2}, {-3, 0}};
+        assertFalse(GeometryAlgorithm.isRingInOutRing(SQUARE, leftTriangle));
+        assertFalse(GeometryAlgorithm.isRingIntersected(SQUARE, leftTriangle));
+        assertTrue(GeometryAlgorithm.isRingIntersected(SQUARE, new double[][]{{1, 1}, {3, 1}, {3, 3}, {1, 1}}));
     }
 
     @Test

@@ -88,8 +88,8 @@ public class GridDataDouble implements IGridData<Double> {
     @Override
     public void replaceWidthNoDataValue(Double changedVal) {
         this.forEach((row, col, data, grid) -> {
-            if(!grid.isNoDataValue(data))
-                grid.setData(row, col, 999.0);
+            if(grid.isNoDataValue(data))
+                grid.setData(row, col, changedVal);
             return null;
         });
     }

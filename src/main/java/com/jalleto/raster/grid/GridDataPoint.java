@@ -99,8 +99,8 @@ public class GridDataPoint implements IGridData<Point<Double>> {
     @Override
     public void replaceWidthNoDataValue(Point<Double> changedVal) {
         this.forEach((row, col, data, grid) -> {
-            if(!grid.isNoDataValue(data))
-                grid.setData(row, col, emptyPoint());
+            if(grid.isNoDataValue(data))
+                grid.setData(row, col, changedVal);
             return null;
         });
     }

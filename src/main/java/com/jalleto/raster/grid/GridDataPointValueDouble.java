@@ -99,8 +99,8 @@ public class GridDataPointValueDouble implements IGridData<PointValueDouble> {
     @Override
     public void replaceWidthNoDataValue(PointValueDouble changedVal) {
         this.forEach((row, col, data, grid) -> {
-            if(!grid.isNoDataValue(data))
-                grid.setData(row, col, emptyPoint());
+            if(grid.isNoDataValue(data))
+                grid.setData(row, col, changedVal);
             return null;
         });
     }

@@ -102,8 +102,8 @@ public class GridDataPointValueFloat implements IGridData<PointValueFloat> {
     @Override
     public void replaceWidthNoDataValue(PointValueFloat changedVal) {
         this.forEach((row, col, data, grid) -> {
-            if(!grid.isNoDataValue(data))
-                grid.setData(row, col, emptyPoint());
+            if(grid.isNoDataValue(data))
+                grid.setData(row, col, changedVal);
             return null;
         });
     }

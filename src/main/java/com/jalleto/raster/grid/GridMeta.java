@@ -287,10 +287,10 @@ public class GridMeta {
         GridMetaOptions exportOptions = toOptions();
 
         exportOptions.xstart = colCoords[eo.startCol];
-        exportOptions.xend = colCoords[eo.endCol+1];
+        exportOptions.xend = colCoords[eo.endCol];
 
         exportOptions.ystart = rowCoords[eo.startRow];
-        exportOptions.yend = rowCoords[eo.endRow+1];
+        exportOptions.yend = rowCoords[eo.endRow];
 
         exportOptions.row = eo.rowLength;
         exportOptions.col = eo.colLength;

@@ -181,7 +181,7 @@ public class GridModelDouble {
 
         GridModelDouble rasterModel = getStandarize();
 
-        sb.append(getMeta().toString()).append("\n");
+        sb.append(rasterModel.getMeta().toString()).append("\n");
 
         for (int r = 0; r < rasterModel.getRow(); r++) {
             appendRow(sb,rasterModel,r);
@@ -203,7 +203,7 @@ public class GridModelDouble {
         sb.append("nrows "+getRow()+"\n");
         sb.append("xllcorner "+getXMin()+"\n");
         sb.append("yllcorner "+getYMin()+"\n");
-        sb.append("cellsize "+getMeta().toOptions().xstep+"\n");
+        sb.append("cellsize "+rasterModel.getMeta().toOptions().xstep+"\n");
         sb.append("NODATA_value 999.0\n");
 
         for (int r = rasterModel.getRow()-1; r >= 0; r--) {

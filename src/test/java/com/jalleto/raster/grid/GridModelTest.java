@@ -4,6 +4,8 @@ import com.jalleto.raster.io.GridModelSave;
 import com.jalleto.raster.parse.MicapsFileParse;
 import com.jalleto.raster.parse.MicapsParse;
 import com.jalleto.raster.support.Point;
+import com.jalleto.raster.support.PointValueDouble;
+import com.jalleto.raster.support.PointValueFloat;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -96,6 +98,88 @@ class GridModelTest {
         GridModelDouble model = new MicapsParse().parse("t\n" + TIME + "1.0 1.0 100.0 102.0 39.0 40.0 3 2\n1 2 3\n4 5 6\n");
         assertEquals("ncols 3\nnrows 2\nxllcorner 100.0\nyllcorner 39.0\ncellsize 1.0\nNODATA_value 999.0\n"
                 + "4.0 5.0 6.0 \n1.0 2.0 3.0 \n", model.toEsriAscii());
+    }
+
+    /** 4 rows by 5 columns, x 100..104, y 30..33, values 10 * row + col */
+    static GridModelDouble grid4x5() {
+        StringBuilder text = new StringBuilder("t\n" + TIME + "1.0 1.0 100.0 104.0 30.0 33.0 5 4\n");
+        for (int r = 0; r < 4; r++) {
+            for (int c = 0; c < 5; c++) {
+                text.append(10 * r + c).append(' ');
+            }
+            text.append('\n');
+        }
+        return new MicapsParse().parse(text.toString());
+    }
+
+    @Test
+    void exportClipsToTheBoxWithEndsOnItsLastRowAndColumn() {
+        GridModelDouble clip = grid4x5().export(101, 31, 103, 32);
+        assertEquals("1.0 1.0 101.0 103.0 31.0 32.0 3 2", clip.getMeta().toString().split("\n")[2]);
+        assertEquals(Arrays.asList(11.0, 12.0, 13.0, 21.0, 22.0, 23.0), clip.flat());
+
+        assertEquals(grid4x5().toString(), grid4x5().export(100, 30, 104, 33).toString());
+
+        GridModelDouble south = new MicapsParse().parse("t\n" + TIME + "1.0 -0.5 100.0 102.0 40.0 38.5 3 4\n"
+                + "1 2 3\n4 5 6\n7 8 9\n10 11 12\n");
+        GridModelDouble southClip = south.export(101, 39, 102, 39.5);
+        assertEquals("1.0 -0.5 101.0 102.0 39.5 39.0 2 2", southClip.getMeta().toString().split("\n")[2]);
+        assertEquals(Arrays.asList(5.0, 6.0, 8.0, 9.0), southClip.flat());
+    }
+
+    @Test
+    void windGridExportsEveryComponent() {
+        GridModelDouble g = grid4x5();
+        GridModelDoubleUV uv = new GridModelDoubleUV(g.getMeta(), g.getData(), g.copy().getData(), g.copy().getData(), g.copy().getData());
+        GridModelDoubleUV clip = uv.export(100, 30, 104, 33);
+
+        assertEquals(uv.toString(), clip.toString());
+        assertEquals(34.0, clip.getDirectionalValue(3, 4));
+    }
+
+    @Test
+    void standardizedTextCarriesTheStandardizedHeader() {
+        GridModelDouble south = new MicapsParse().parse("t\n" + TIME + "0.5 -0.5 110.0 112.0 40.0 38.5 5 4\n"
+                + "1 2 3 4 5\n6 7 8 9 10\n11 12 13 14 15\n16 17 18 19 20\n");
+        String text = south.toStandardizeAscii();
+
+        assertEquals("0.5 0.5 110.0 112.0 38.5 40.0 5 4", text.split("\n")[2]);
+        assertEquals(south.standardize().toString(), new MicapsParse().parse(text).toString());
+
+        GridModelDouble west = new MicapsParse().parse("t\n" + TIME + "-1.0 1.0 102.0 100.0 39.0 40.0 3 2\n1 2 3\n4 5 6\n");
+        assertTrue(west.toEsriAscii().contains("\ncellsize 1.0\n"), west.toEsriAscii());
+    }
+
+    @Test
+    void noDataCellsTakeTheReplacementOthersKeepTheirValue() {
+        GridModelDouble model = new MicapsParse().parse("t\n" + TIME + "1.0 1.0 100.0 101.0 30.0 31.0 2 2\n1 999\n3 4\n");
+        model.replaceWidthNoDataValue(0.0);
+        assertEquals(Arrays.asList(1.0, 0.0, 3.0, 4.0), model.flat());
+        assertEquals(0.0, model.getMinValue());
+
+        GridModelDoubleUV uv = new GridModelDoubleUV(model.getMeta(), new GridDataDouble(1, 2), new GridDataDouble(1, 2), new GridDataDouble(1, 2), new GridDataDouble(1, 2));
+        uv.getPowerData().setData(0, 0, 7.0);
+        uv.replacePowerWidthNoDataValue(0.0);
+        uv.replaceHorizontalWidthNoDataValue(-1.0);
+        uv.replaceVerticalWidthNoDataValue(-2.0);
+        uv.replaceDirectionalWidthNoDataValue(-3.0);
+        assertEquals(Arrays.asList(7.0, 0.0), uv.getPowerData().flat());
+        assertEquals(-1.0, uv.getHorizontalValue(0, 1));
+        assertEquals(-2.0, uv.getVerticalValue(0, 1));
+        assertEquals(-3.0, uv.getDirectionalValue(0, 1));
+
+        GridDataPoint points = new GridDataPoint(1, 2);
+        points.setData(0, 0, new Point<>(1.0, 2.0, 5.0));
+        points.replaceWidthNoDataValue(new Point<>(0.0, 0.0, 0.0));
+        assertEquals(5.0, points.getData(0, 0).val);
+        assertEquals(0.0, points.getData(0, 1).val);
+
+        GridDataPointValueDouble doubles = new GridDataPointValueDouble(1, 1);
+        doubles.replaceWidthNoDataValue(new PointValueDouble(0, 0, 1.5));
+        assertEquals(1.5, doubles.getData(0, 0).value);
+        GridDataPointValueFloat floats = new GridDataPointValueFloat(1, 1);
+        floats.replaceWidthNoDataValue(new PointValueFloat(0, 0, 2.5f));
+        assertEquals(2.5f, floats.getData(0, 0).value);
     }
 
     @Test
