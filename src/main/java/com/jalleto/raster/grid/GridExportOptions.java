@@ -77,6 +77,10 @@ public class GridExportOptions {
         this.srcOptions = srcOptions;
     }
 
+    public GridMetaOptions getDestOptions() {
+        return destOptions;
+    }
+
     public void setDestOptions(GridMetaOptions destOptions) {
         this.destOptions = destOptions;
     }

@@ -2,12 +2,17 @@ package com.jalleto.raster.io;
 
 import com.jalleto.raster.RasterException;
 import com.jalleto.raster.grid.GridExportOptions;
+import com.jalleto.raster.grid.GridMeta;
 import com.jalleto.raster.parse.IDataStreamParse;
 import com.jalleto.raster.parse.IMetaStreamParse;
 import com.jalleto.raster.parse.StreamParseResult;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.output.NullOutputStream;
 
 /**
  * 网格模型管道
@@ -34,13 +39,28 @@ public class GridModelPipeline {
     }
 
     /**
+     * 设置导出选项
+     * @param exportOptions 导出选项
+     */
+    public void setExportOptions(GridExportOptions exportOptions) {
+        this.exportOptions = exportOptions;
+    }
+
+    /**
      * 管道执行
      * @param is 输入流
      * @param os 输出流
      */
     public void pipeline(InputStream is, OutputStream os) {
-        //读取文件头信息
-        metaParse.parse(is, os);
+        //读取文件头信息；按导出选项导出时，写出导出范围的文件头
+        GridMeta meta = metaParse.parse(is, null == exportOptions ? os : NullOutputStream.INSTANCE);
+        if (null != exportOptions) {
+            try {
+                os.write(new GridMeta(exportOptions.getDestOptions()).toString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new RasterException(e);
+            }
+        }
         //读取文件数据列表，并导出到输出流
         StreamParseResult readResult = null;
         // With export options set, the data parser also receives them; otherwise the plain parse
@@ -50,6 +70,7 @@ public class GridModelPipeline {
         } else {
             readResult = dataParse.parse(is, os);
         }
+        readResult.setMeta(meta);
 
         //校验文件头读取数量和实际读取格点是否一致
         int readSize = readResult.getReadSize();

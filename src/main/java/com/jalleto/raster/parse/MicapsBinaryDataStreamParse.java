@@ -51,17 +51,17 @@ public class MicapsBinaryDataStreamParse implements IDataStreamParse {
             }
             if (index == ((vals.length / 2 - 1))) { // index start with zero
                 for (int i = 0; i <= index; i++) {
-                    // Values are written back to back with no separator.
-                    os.write(Float.toString(vals[i]).getBytes(UTF_8));
+                    // Each value goes on a line of its own, after the header's last line.
+                    os.write(("\n" + Float.toString(vals[i])).getBytes(UTF_8));
                 }
             } else {
                 int uIndex = 0;
                 int i = index / 2;
             }
             StreamParseResult result = new StreamParseResult();
-            // index is zero-based, so this is the value count minus one. It is -1 on empty input.
-            result.setReadSize(index);
-            result.setExportSize(index);
+            // index is zero-based, so the value count is index + 1, and 0 on empty input.
+            result.setReadSize(index + 1);
+            result.setExportSize(index + 1);
             return result;
         } catch (IOException e) {
             throw new RasterException(e);
@@ -95,14 +95,15 @@ public class MicapsBinaryDataStreamParse implements IDataStreamParse {
                     exportIndex++;
                     buf = Unpooled.wrappedBuffer(floatBytes);
                     float val = buf.readFloatLE();
-                    os.write(Float.toString(val).getBytes(UTF_8));
+                    os.write(("\n" + Float.toString(val)).getBytes(UTF_8));
                 }
             }
 
             StreamParseResult result = new StreamParseResult();
-            result.setReadSize(index);
-            // Last zero-based export index. It is -1 when no cell falls inside the range.
-            result.setExportSize(exportIndex);
+            result.setReadSize(index + 1);
+            // Count of exported cells, from the zero-based export index. It is 0 when no cell falls
+            // inside the range.
+            result.setExportSize(exportIndex + 1);
             return result;
 
         } catch (IOException e) {

@@ -1,14 +1,19 @@
 package com.jalleto.raster.parse;
 
 import com.jalleto.raster.RasterException;
+import com.jalleto.raster.grid.GridMeta;
 import com.jalleto.raster.io.GridModelLoad;
+import com.jalleto.raster.io.GridModelPipeline;
 import com.jalleto.raster.io.GridModelSave;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import org.apache.commons.io.output.NullOutputStream;
 
 /**
  * Object : micaps binary file stream parse
@@ -140,20 +145,46 @@ public class MicapsBinaryFileStreamParse implements IStreamParse {
     }
 
     private void parseProcess(InputStream is, OutputStream os, File f) {
-
+        dataStreamParse = new MicapsBinaryDataStreamParse(f);
+        pipeline(is, os, null);
     }
 
     private void parseProcess(InputStream is, OutputStream os) {
-
+        dataStreamParse = new MicapsBinaryDataStreamParse();
+        pipeline(is, os, null);
     }
 
     private void parseProcess(InputStream is, OutputStream os,
                               File f, double xmin, double ymin, double xmax, double ymax) {
-
+        dataStreamParse = new MicapsBinaryDataStreamParse(f);
+        pipeline(is, os, new double[]{xmin, ymin, xmax, ymax});
     }
 
     private void parseProcess(InputStream is, OutputStream os,
                               double xmin, double ymin, double xmax, double ymax) {
+        dataStreamParse = new MicapsBinaryDataStreamParse();
+        pipeline(is, os, new double[]{xmin, ymin, xmax, ymax});
+    }
 
+    /**
+     * Writes the text grid through GridModelPipeline; period, when set, replaces the header's.
+     * With a box {xmin, ymin, xmax, ymax} the header is read first to find the export window,
+     * then the stream is read again from its start.
+     */
+    private void pipeline(InputStream is, OutputStream os, double[] box) {
+        metaStreamParse = null == period ? new MicapsBinaryMetaStreamParse() : new MicapsBinaryMetaStreamParse(period);
+        GridModelPipeline pipeline = new GridModelPipeline(metaStreamParse, dataStreamParse);
+        if (null != box) {
+            is = new BufferedInputStream(is);
+            is.mark(278);
+            GridMeta meta = metaStreamParse.parse(is, NullOutputStream.INSTANCE);
+            try {
+                is.reset();
+            } catch (IOException e) {
+                throw new RasterException(e);
+            }
+            pipeline.setExportOptions(meta.toExportOptions(box[0], box[1], box[2], box[3]));
+        }
+        pipeline.pipeline(is, os);
     }
 }
