@@ -85,15 +85,6 @@ public class GridDataDouble implements IGridData<Double> {
         throw new NotImplementedException();
     }
 
-    @Override
-    public void replaceWidthNoDataValue(Double changedVal) {
-        this.forEach((row, col, data, grid) -> {
-            if(grid.isNoDataValue(data))
-                grid.setData(row, col, changedVal);
-            return null;
-        });
-    }
-
     /**
      * 将二维数组转换成一维数组输出
      * @return 一维数组

@@ -96,15 +96,6 @@ public class GridDataPoint implements IGridData<Point<Double>> {
         return new Point<>(0.0, 0.0, 999.0);
     }
 
-    @Override
-    public void replaceWidthNoDataValue(Point<Double> changedVal) {
-        this.forEach((row, col, data, grid) -> {
-            if(grid.isNoDataValue(data))
-                grid.setData(row, col, changedVal);
-            return null;
-        });
-    }
-
     /**
      * 将二维数组转换成一维数组输出
      * @return 一维数组

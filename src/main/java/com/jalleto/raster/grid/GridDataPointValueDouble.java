@@ -96,15 +96,6 @@ public class GridDataPointValueDouble implements IGridData<PointValueDouble> {
         return new PointValueDouble(0.0, 0.0, 999.0);
     }
 
-    @Override
-    public void replaceWidthNoDataValue(PointValueDouble changedVal) {
-        this.forEach((row, col, data, grid) -> {
-            if(grid.isNoDataValue(data))
-                grid.setData(row, col, changedVal);
-            return null;
-        });
-    }
-
     /**
      * 将二维数组转换成一维数组输出
      * @return 一维数组

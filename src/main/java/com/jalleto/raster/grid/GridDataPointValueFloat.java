@@ -99,15 +99,6 @@ public class GridDataPointValueFloat implements IGridData<PointValueFloat> {
         return new PointValueFloat(0.0f, 0.0f, 999f);
     }
 
-    @Override
-    public void replaceWidthNoDataValue(PointValueFloat changedVal) {
-        this.forEach((row, col, data, grid) -> {
-            if(grid.isNoDataValue(data))
-                grid.setData(row, col, changedVal);
-            return null;
-        });
-    }
-
     /**
      * 将二维数组转换成一维数组输出
      * @return 一维数组
