@@ -60,8 +60,6 @@ public class Contour {
             //得到矩形的单元格步长, X轴格网步长,Y轴格网步长
             this.deltX = this.gridData[1][0].x - this.gridData[0][0].x;
             this.deltY = this.gridData[0][1].y - this.gridData[0][0].y;
-            // 根据实际的矩形网格间距计算
-            this.Excursion = Math.max(Math.abs(deltX), Math.abs(deltY));
         }
         // 申请内存
         edgeInfoX = new Edge[gridRows][gridCols];
@@ -164,9 +162,9 @@ public class Contour {
                     }else{
                         // When the level equals a node value, that node is nudged by Excursion so
                         // no contour passes exactly through a vertex. Example: h0=3, h1=5, level
-                        // 5, Excursion 1 gives h1=6 and rate 2/3, so the edge gets a point. With
-                        // h0=5, h1=7 and level 5, h0 becomes 6, the rate is -1 and the edge gets
-                        // none.
+                        // 5, Excursion 0.01 gives h1=5.01 and rate 2/2.01, so the edge gets a point
+                        // next to h1. With h0=5, h1=7 and level 5, h0 becomes 5.01, the rate is
+                        // below 0 and the edge gets none.
                         if(eqh0) h0+=(Excursion);
                         else h1+=(Excursion);
                         edge[i][j].setRate((cur_follow_value-h0)/(h1-h0));

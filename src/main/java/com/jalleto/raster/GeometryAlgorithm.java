@@ -107,10 +107,11 @@ public final class GeometryAlgorithm {
 		double dxl = endX - startX;
 		double dyl = endY - startY;
 
-		// The point must be collinear with no rounding error, since zero is tested exactly.
+		// The point must be collinear with no rounding error, since zero is tested exactly. A
+		// zero-length segment gives a zero cross for every point, so there y must match as well.
 		double cross = dxc * dyl - dyc * dxl;
 
-		if (cross != 0) { // 如果叉积不为零，则点不在线段所在的直线上
+		if (cross != 0 || (dxl == 0 && dyl == 0 && dyc != 0)) { // 如果叉积不为零，则点不在线段所在的直线上
 			return false;
 		}
 		// Choosing the longer axis stops a vertical or horizontal segment from being tested along

@@ -171,25 +171,24 @@ public class IsoBuild {
                 	Log.warn("track iso lines , polyline has more path");
                 }
             	// A line fully inside the extent is kept as it is. Any other line is clipped as a
-            	// polygon and comes back as a polyline built from the clipped polygon, with the
-            	// original attributes.
+            	// polyline, and the clipped polyline keeps the original attributes.
             	if(GeometryEngine.contains(envelope, polyline, sr)){
             		newFeatures.add(feature);
             		continue;
             	}else{
-            		Geometry clip = GeometryEngine.clip(EsriFactory.createPolygon(polyline), envelope, sr);
+            		Geometry clip = GeometryEngine.clip(polyline, envelope, sr);
                 	if(null == clip || clip.isEmpty()){
                 		Log.warn("track iso lines , geometry envelope clip result is empty");
                 	}else{
-                    	if(Geometry.Type.Polygon.value() != clip.getType().value()){
-                    		Log.warn("track iso lines , envelope clip result is not polygon");
+                    	if(Geometry.Type.Polyline.value() != clip.getType().value()){
+                    		Log.warn("track iso lines , envelope clip result is not polyline");
                     	}else{
-                    		polygon = (Polygon)clip;
-                    		if(polygon.getPathCount() > 1){
-                    			Log.warn("track iso lines , envelope clip result has more ring");
+                    		polyline = (Polyline)clip;
+                    		if(polyline.getPathCount() > 1){
+                    			Log.warn("track iso lines , envelope clip result has more path");
                     		}
                     		newFeatures.add(EsriFactory.createFeature(
-                    				EsriFactory.createMapGeometry(EsriFactory.createPolyline(polygon), sr), 
+                    				EsriFactory.createMapGeometry(polyline, sr), 
                     				features.get(i).getAttributes()));
                     	}
                 	}

@@ -85,6 +85,21 @@ class IsoBuildTest {
         JsonNode smooth = json(new IsoBuild(slope).isoLinesJson(new double[]{2, 4, 6}, null, true, false));
         assertEquals(3, smooth.get("features").size());
         assertEquals(4326, smooth.get("spatialReference").get("wkid").asInt());
+        // the clip cuts the lines and adds no piece of the grid's border
+        for (JsonNode feature : smooth.get("features")) {
+            for (JsonNode path : feature.get("geometry").get("paths")) {
+                for (int i = 1; i < path.size(); i++) {
+                    double y0 = path.get(i - 1).get(1).asDouble(), y1 = path.get(i).get(1).asDouble();
+                    assertFalse(y0 == y1 && (y0 == 30 || y0 == 33), path.toString());
+                }
+            }
+        }
+
+        // a level on a node value lands next to that node also where the spacing is 100
+        GridModelDouble wide = new MicapsParse().parse("wide\n2026 12 17 08 24 0\n100 100 0 400 0 300 5 4\n"
+                + "1 3 5 7 9\n1 3 5 7 9\n1 3 5 7 9\n1 3 5 7 9\n");
+        JsonNode onNode = json(new IsoBuild(wide).isoLinesJson(new double[]{5}, null, false, false)).get("features");
+        assertEquals(199.5, onNode.get(0).get("geometry").get("paths").get(0).get(0).get(0).asDouble(), 0.01);
     }
 
     @Test

@@ -10,11 +10,11 @@ public class GridDataDouble implements IGridData<Double> {
     private int row;
     private int col;
     /**
-     * 999 marks no data, and both bounds start outside any real value, so an empty grid reports
-     * min 999 and max -999.
+     * Both bounds start outside any real value, so the first stored value sets both, and an empty
+     * grid reports min Infinity and max -Infinity.
      */
-    private double min = 999;
-    private double max = -999;
+    private double min = Double.POSITIVE_INFINITY;
+    private double max = Double.NEGATIVE_INFINITY;
     private double[][] data = null;
 
     public GridDataDouble(int row, int col) {

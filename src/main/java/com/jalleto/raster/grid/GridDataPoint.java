@@ -12,10 +12,10 @@ public class GridDataPoint implements IGridData<Point<Double>> {
     private int row;
     private int col;
     /**
-     * Bounds track only val. An empty grid reports min 999 and max -999.
+     * Bounds track only val. An empty grid reports min Infinity and max -Infinity.
      */
-    private double min = 999;
-    private double max = -999;
+    private double min = Double.POSITIVE_INFINITY;
+    private double max = Double.NEGATIVE_INFINITY;
     private Point<Double>[][] data = null;
 
     public GridDataPoint(int row, int col) {

@@ -12,10 +12,10 @@ public class GridDataPointValueDouble implements IGridData<PointValueDouble> {
     private int row;
     private int col;
     /**
-     * Bounds track only value. An empty grid reports min 999 and max -999.
+     * Bounds track only value. An empty grid reports min Infinity and max -Infinity.
      */
-    private double min = 999;
-    private double max = -999;
+    private double min = Double.POSITIVE_INFINITY;
+    private double max = Double.NEGATIVE_INFINITY;
     private PointValueDouble[][] data = null;
 
     public GridDataPointValueDouble(int row, int col) {

@@ -12,11 +12,11 @@ public class GridDataPointValueFloat implements IGridData<PointValueFloat> {
     private int row;
     private int col;
     /**
-     * Bounds are kept as double even though values are float. An empty grid reports min 999 and
-     * max -999.
+     * Bounds are kept as double even though values are float. An empty grid reports min Infinity
+     * and max -Infinity.
      */
-    private double min = 999;
-    private double max = -999;
+    private double min = Double.POSITIVE_INFINITY;
+    private double max = Double.NEGATIVE_INFINITY;
     private PointValueFloat[][] data = null;
 
     public GridDataPointValueFloat(int row, int col) {

@@ -234,9 +234,8 @@ public class GridMeta {
         colVals.add(p.x);
     }
     /**
-     * Returns the smallest value not below 0 and the largest not above maxVal. For -2, 5, 7, 12
-     * with maxVal 9 this gives {5, 7}. If every value is out of range, MAX_VALUE or MIN_VALUE
-     * comes back unchanged.
+     * Returns the smallest value, raised to 0 if below it, and the largest, lowered to maxVal if
+     * above it. For -2, 5, 7, 12 with maxVal 9 this gives {0, 9}.
      */
     private int[] getExportStartEnd(List<Integer> vals,int maxVal){
         vals.sort(Integer::compareTo);
@@ -245,8 +244,8 @@ public class GridMeta {
         int[] max={Integer.MIN_VALUE};
 
         vals.forEach((integer)->{
-            if (integer<min[0] && integer >= 0) min[0] = integer;
-            if (integer>max[0] && integer <= maxVal) max[0] = integer;
+            if (integer<min[0]) min[0] = Math.max(integer, 0);
+            if (integer>max[0]) max[0] = Math.min(integer, maxVal);
         });
 
         return new int[]{min[0],max[0]};

@@ -42,16 +42,18 @@ public class GridModelSave {
 
     /** 保存String数据至图层文件 */
     public static void save(String path, String response) {
-        // Write failures are logged and swallowed, so save returns normally even when nothing was
-        // written.
+        // Write failures are logged and thrown as RasterException, so save returns normally only
+        // when the text was written.
         try(FileOutputStream fos = open(path)) {
             IOUtils.write(response, fos, Charset.forName("UTF-8"));
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
             Log.debug("save grid model "+ex.getMessage());
+            throw new RasterException(ex);
         }catch (IOException ex) {
             ex.printStackTrace();
             Log.debug("save grid model "+ex.getMessage());
+            throw new RasterException(ex);
         }
     }
 

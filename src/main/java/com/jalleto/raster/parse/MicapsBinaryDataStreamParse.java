@@ -75,12 +75,13 @@ public class MicapsBinaryDataStreamParse implements IDataStreamParse {
         try {
             int index = -1;
             int exportIndex = -1;
-            // Each pass consumes one 4-byte cell, in row-major order.
-            while (is.available() > 0) {
+            // Each pass consumes one 4-byte cell, in row-major order, until the end of the stream.
+            int read;
+            while ((read = IOUtils.read(is, floatBytes)) > 0) {
                 index++;
 
-                // A read shorter than 4 bytes ends the parse with a RasterException.
-                if (floatBytes.length != is.read(floatBytes, 0, floatBytes.length)) {
+                // A last read shorter than 4 bytes ends the parse with a RasterException.
+                if (floatBytes.length != read) {
                     throw new RasterException("Error: read float raster cell data");
                 }
                 // Row-major position: with 10 source columns, index 23 is row 2, column 3.

@@ -89,9 +89,9 @@ public class MicapsBinaryFileStreamParse implements IStreamParse {
         // source and period are instance fields, set here and cleared in finally. Two parses
         // running at once on one instance would overwrite each other's values.
         source = getFile(srcPath);
-        // Replaces any period given to the constructor.
-        period = getPeriod(source);
         try (InputStream is = GridModelLoad.open(srcPath)) {
+            // Replaces any period given to the constructor.
+            period = getPeriod(source);
             parse(is, os);
             os.flush();
         } catch (FileNotFoundException e) {
@@ -108,8 +108,8 @@ public class MicapsBinaryFileStreamParse implements IStreamParse {
     public Object parse(String srcPath, OutputStream os,
                         double xmin, double ymin, double xmax, double ymax) {
         source = getFile(srcPath);
-        period = getPeriod(source);
         try (InputStream is = GridModelLoad.open(srcPath)) {
+            period = getPeriod(source);
             parse(is, os, xmin, ymin, xmax, ymax);
             os.flush();
         } catch (FileNotFoundException e) {

@@ -16,6 +16,8 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Object : micaps binary meta stream parse
  */
@@ -95,12 +97,12 @@ public class MicapsBinaryMetaStreamParse implements IMetaStreamParse {
 
     @Override
     public GridMeta parse(InputStream is, OutputStream os) {
-        // One read call must return all 278 header bytes. Otherwise a RasterException with an
-        // empty message is thrown.
+        // The stream must hold all 278 header bytes, in as many reads as it takes. Otherwise a
+        // RasterException is thrown.
         byte[] bytes = new byte[278];
         try {
-            if (is.read(bytes, 0, bytes.length) != bytes.length) {
-                throw new RasterException("");
+            if (IOUtils.read(is, bytes, 0, bytes.length) != bytes.length) {
+                throw new RasterException("Error : file format is error");
             }
             return parse(bytes, os);
         } catch (IOException e) {
@@ -181,15 +183,15 @@ public class MicapsBinaryMetaStreamParse implements IMetaStreamParse {
     }
 
     /**
-     * Rounds val to as many decimals as there are characters before the point in
-     * Double.toString(standard). Spacing 0.05 ("0.05", one char) rounds 73.449 to 73.4. Spacing
-     * 12.5 gives two decimals. A spacing of -0.5 ("-0") also gives two decimals.
+     * Rounds val to as many decimals as there are characters after the point in
+     * Float.toString((float) standard), the spacing as the header's float gives it. Spacing 0.05
+     * ("0.05", two chars) rounds 73.449 to 73.45. Spacing 12.5 gives one decimal.
      */
     private float formatMetaGridInfo(double val, double standard) {
-        String s = Double.toString(standard);
+        String s = Float.toString((float) standard);
         int idx = s.indexOf('.');
         if (idx > 0) {
-            int pointPos = s.split("\\.")[0].length();
+            int pointPos = s.split("\\.")[1].length();
             double powerVal = Math.pow(10, pointPos);
             return Double.valueOf(Math.round(val * powerVal) / powerVal).floatValue();
         }

@@ -1,5 +1,6 @@
 package com.jalleto.raster.grid;
 
+import com.jalleto.raster.RasterException;
 import com.jalleto.raster.io.GridModelSave;
 import com.jalleto.raster.parse.MicapsFileParse;
 import com.jalleto.raster.parse.MicapsParse;
@@ -91,6 +92,8 @@ class GridModelTest {
         GridModelSave.save(path, model);
 
         assertEquals(model.toString(), new MicapsFileParse().parse(path).toString());
+        // a folder that can't be made fails the save
+        assertThrows(RasterException.class, () -> GridModelSave.save(dir.resolve("a/b/grid.txt/c.txt").toString(), model));
     }
 
     @Test
@@ -119,6 +122,9 @@ class GridModelTest {
         assertEquals(Arrays.asList(11.0, 12.0, 13.0, 21.0, 22.0, 23.0), clip.flat());
 
         assertEquals(grid4x5().toString(), grid4x5().export(100, 30, 104, 33).toString());
+        // a box past the grid keeps the cells it covers
+        assertEquals(Arrays.asList(0.0, 1.0, 2.0, 10.0, 11.0, 12.0), grid4x5().export(99, 29, 102, 31).flat());
+        assertEquals(grid4x5().toString(), grid4x5().export(99, 29, 105, 34).toString());
 
         GridModelDouble south = new MicapsParse().parse("t\n" + TIME + "1.0 -0.5 100.0 102.0 40.0 38.5 3 4\n"
                 + "1 2 3\n4 5 6\n7 8 9\n10 11 12\n");
@@ -180,6 +186,16 @@ class GridModelTest {
         GridDataPointValueFloat floats = new GridDataPointValueFloat(1, 1);
         floats.replaceWidthNoDataValue(new PointValueFloat(0, 0, 2.5f));
         assertEquals(2.5f, floats.getData(0, 0).value);
+    }
+
+    @Test
+    void boundsFollowValuesAbove999() {
+        GridModelDouble pressure = new MicapsParse().parse("t\n" + TIME + "1.0 1.0 100.0 101.0 30.0 31.0 2 2\n1002 1010\n1005 1020\n");
+        assertEquals(1002.0, pressure.getMinValue());
+
+        GridDataPointValueFloat floats = new GridDataPointValueFloat(1, 1);
+        floats.setData(0, 0, new PointValueFloat(0, 0, 1013f));
+        assertEquals(1013f, floats.getMin());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalleto.raster.parse;
 
 import com.jalleto.raster.RasterException;
+import com.jalleto.raster.grid.GridMeta;
 import com.jalleto.raster.grid.GridModelDouble;
 import com.jalleto.raster.grid.GridModelDoubleUV;
 import com.jalleto.raster.parse.advanced.MicapsBinaryFileParse;
@@ -9,6 +10,8 @@ import com.jalleto.raster.parse.advanced.MicapsUVFileParse;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -73,6 +76,12 @@ class ParseTest {
                 model.getMeta().toString());
         assertEquals(8.0, model.getValue(1, 2));
         assertEquals(20.0, model.getMaxValue());
+
+        // a spacing of 0.01 keeps the coordinates' two decimals, in the file and the stream parse
+        byte[] fine = Micaps4.grid("mdfs", 4, 1, 1, 100.01f, 30.01f, 0.01f, 1f);
+        assertEquals(100.01, new MicapsBinaryFileParse().parse(write("fine.024", fine)).getMeta().toOptions().xstart, 1e-5);
+        GridMeta meta = new MicapsBinaryMetaStreamParse().parse(new ByteArrayInputStream(fine), new ByteArrayOutputStream());
+        assertEquals(30.01, meta.toOptions().ystart, 1e-5);
     }
 
     @Test

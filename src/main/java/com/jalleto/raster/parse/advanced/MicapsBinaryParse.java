@@ -37,15 +37,15 @@ public class MicapsBinaryParse implements IParse {
 
 
     /**
-     * The number of decimal places equals the count of integer digits in standard's
-     * Double.toString form. For example, 0.25 gives one place (70.123 → 70.1) and 12.5 gives two.
+     * The number of decimal places equals the count of decimals in the float spacing's
+     * Float.toString form. For example, 0.25 gives two places (70.123 → 70.12) and 12.5 gives one.
      * NaN or Infinity fall back to one place.
      */
     private float formatMetaGridInfo(double val, double standard) {
-        final String s = Double.toString(standard);
+        final String s = Float.toString((float) standard);
         int idx = s.indexOf('.');
         if (idx > 0) {
-            int pointPos = s.split("\\.")[0].length();
+            int pointPos = s.split("\\.")[1].length();
             double powerVal = Math.pow(10, pointPos);
             return Double.valueOf(Math.round(val * powerVal) / powerVal).floatValue();
         }
