@@ -148,7 +148,6 @@ public class IsoBuild {
     	MapGeometry mapGeometry = null;
     	Geometry geometry = null;
     	Polyline polyline = null;
-    	Polygon polygon = null;
     	SpatialReference sr = null;
 
     	List<EsriFeatureProxy> newFeatures = new ArrayList<EsriFeatureProxy>();
@@ -161,7 +160,7 @@ public class IsoBuild {
             mapGeometry = feature.getGeometry();
             geometry = mapGeometry.getGeometry();
             sr = mapGeometry.getSpatialReference();
-            // Features that are not polylines, or whose clip is empty or not a polygon, are only
+            // Features that are not polylines, or whose clip is empty or not a polyline, are only
             // logged and left out of the result.
             if(Geometry.Type.Polyline.value() != geometry.getType().value() ){
             	Log.error("track iso lines , geometry is not polyline");
