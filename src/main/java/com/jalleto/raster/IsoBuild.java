@@ -2,19 +2,16 @@ package com.jalleto.raster;
 
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
-import com.esri.core.geometry.GeometryCursor;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.MapGeometry;
 import com.esri.core.geometry.Polygon;
 import com.esri.core.geometry.Polyline;
-import com.esri.core.geometry.SimpleGeometryCursor;
 import com.esri.core.geometry.SpatialReference;
 import com.jalleto.raster.grid.GridModelDouble;
 import com.jalleto.raster.support.EsriFactory;
 import com.jalleto.raster.support.EsriFeatureProxy;
 import com.jalleto.raster.support.IDFactory;
 import com.jalleto.raster.support.Log;
-import com.jalleto.raster.support.Point;
 import com.jalleto.raster.support.PointValueDouble;
 import com.jalleto.raster.support.contour.IsoLine;
 import com.jalleto.sa.esrijson.EsriFeature;
@@ -98,7 +95,6 @@ public class IsoBuild {
         MapGeometry mapGeometry = null;
         Geometry geometry = null;
         Polyline polyline = null;
-        SpatialReference sr = null;
 
         //通过smoothPolygon,需要先转成ring
         double[][] border = new double[][] { { model.getMeta().getXMin(), model.getMeta().getYMin() },
@@ -151,10 +147,6 @@ public class IsoBuild {
     	SpatialReference sr = null;
 
     	List<EsriFeatureProxy> newFeatures = new ArrayList<EsriFeatureProxy>();
-    	SimpleGeometryCursor inGeoms = null;
-    	SimpleGeometryCursor intersect = null;
-    	GeometryCursor outGeoms = null;
-    	Geometry out = null;
     	for(int i = 0; i < features.size(); i++){
             feature = features.get(i);
             mapGeometry = feature.getGeometry();
@@ -280,7 +272,7 @@ public class IsoBuild {
 	    				}
 	    				//将坐标信息复制给polygon
 	    				polygon = EsriFactory.createPolygon(rings);
-	    				geometry = (Geometry)polygon;
+	    				geometry = polygon;
 	    	            mapGeometry.setGeometry(geometry);
 	    	            feature.setGeometry(mapGeometry);
 	    	            outGraphics.add(feature);
@@ -525,8 +517,8 @@ public class IsoBuild {
         for (int m = 0; m < ring.length; m++) {
             // The first coordinate is taken from the point's y, the second from x.
             ring[m] = new double[]{
-                (Double) ((Point) isoLine.getPath().get(m)).y,
-                (Double) ((Point) isoLine.getPath().get(m)).x};
+                isoLine.getPath().get(m).y,
+                isoLine.getPath().get(m).x};
         }
         // Rounding happens before cleanLine, e.g. 116.123456789 becomes 116.1234568.
         ring = truncate(ring, 7);  //保留7位小数
@@ -765,7 +757,6 @@ public class IsoBuild {
         ContainIndexItem indexItem = null;
         List<Long> parentIds = new ArrayList<Long>();
         Index parentIdMap = new Index();
-        Long parent = null;
         for(int i = 0; i < thresholdGraphics.size(); i++){
         	id = thresholdGraphics.get(i).getLongAttribute("id");
         	allIds.add(id);

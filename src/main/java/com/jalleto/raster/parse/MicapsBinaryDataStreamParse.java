@@ -54,9 +54,6 @@ public class MicapsBinaryDataStreamParse implements IDataStreamParse {
                     // Each value goes on a line of its own, after the header's last line.
                     os.write(("\n" + Float.toString(vals[i])).getBytes(UTF_8));
                 }
-            } else {
-                int uIndex = 0;
-                int i = index / 2;
             }
             StreamParseResult result = new StreamParseResult();
             // index is zero-based, so the value count is index + 1, and 0 on empty input.
@@ -85,7 +82,7 @@ public class MicapsBinaryDataStreamParse implements IDataStreamParse {
                     throw new RasterException("Error: read float raster cell data");
                 }
                 // Row-major position: with 10 source columns, index 23 is row 2, column 3.
-                int row = Double.valueOf(Math.floor(index * 1.0 / exportOptions.getSrcOptions().col)).intValue();
+                int row = index / exportOptions.getSrcOptions().col;
                 int col = index % exportOptions.getSrcOptions().col;
 
                 // 筛去不匹配的数据(不在导出范围内)

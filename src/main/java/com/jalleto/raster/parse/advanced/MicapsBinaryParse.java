@@ -90,7 +90,7 @@ public class MicapsBinaryParse implements IParse {
             GridDataDouble doubleData = new GridDataDouble(header.latitudeGridNumber, header.longitudeGridNumber);
             for (int i = 0; i < len; i++) {
                 // Values are stored row-major: with 3 columns, i=7 maps to r=2, c=1.
-                int r = Double.valueOf(Math.floor(i * 1.0 / header.longitudeGridNumber)).intValue();
+                int r = i / header.longitudeGridNumber;
                 int c = i % header.longitudeGridNumber;
                 doubleData.setData(r, c, Double.valueOf(data[i]));
             }
@@ -101,7 +101,7 @@ public class MicapsBinaryParse implements IParse {
             int len = header.latitudeGridNumber * header.longitudeGridNumber;
             int r = 0, c = 0;
             for (int i = 0; i < len; i++) {
-                r = Double.valueOf(Math.floor(i * 1.0 / header.longitudeGridNumber)).intValue();
+                r = i / header.longitudeGridNumber;
                 c = i % header.longitudeGridNumber;
                 modulus.setData(r, c, Double.valueOf(data[i]));
             }
@@ -109,8 +109,8 @@ public class MicapsBinaryParse implements IParse {
             // The second half holds the angles, so the row is shifted back by the row count: i =
             // rows*cols + k maps to the same cell as k.
             for (int i = header.latitudeGridNumber * header.longitudeGridNumber; i < len; i++) {
-                r = Double.valueOf(Math.floor(i * 1.0 / header.longitudeGridNumber)).intValue() - header.latitudeGridNumber;
-                c = c = i % header.longitudeGridNumber;
+                r = i / header.longitudeGridNumber - header.latitudeGridNumber;
+                c = i % header.longitudeGridNumber;
                 angles.setData(r, c, Double.valueOf(data[i]));
             }
             GridDataDouble uData = new GridDataDouble(header.latitudeGridNumber, header.longitudeGridNumber);
