@@ -1,5 +1,7 @@
 package com.jalleto.raster.grid;
 
+import com.jalleto.raster.Constant;
+
 import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 /**
@@ -25,7 +27,7 @@ public class GridDataDouble implements IGridData<Double> {
 
     @Override
     public boolean isNoDataValue(Double value) {
-        return null == value || value == 999;
+        return null == value || value == Constant.NO_DATA_VAL;
     }
 
     @Override
@@ -147,7 +149,7 @@ public class GridDataDouble implements IGridData<Double> {
                 // The -999 border goes through setData, so it passes the no-data check and leaves
                 // min at -999 or lower after padding.
                 if(r == 0 || r == newGridData.getRow() - 1 || c == 0 || c == newGridData.getCol() - 1)
-                    newGridData.setData(r, c, -999.0);
+                    newGridData.setData(r, c, Constant.MIN_DATA_VAL);
                 else
                     newGridData.setData(r, c, getData(r - 1, c - 1));
             }
@@ -166,7 +168,7 @@ public class GridDataDouble implements IGridData<Double> {
         for(int r = 0; r < row; ++r) {
             for(int c = 0; c < col; ++c) {
                 // 999 is the no-data marker tested by isNoDataValue.
-                data[r][c] = 999;
+                data[r][c] = Constant.NO_DATA_VAL;
             }
         }
         return data;

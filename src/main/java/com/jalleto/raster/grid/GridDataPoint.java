@@ -1,5 +1,6 @@
 package com.jalleto.raster.grid;
 
+import com.jalleto.raster.Constant;
 import com.jalleto.raster.support.Point;
 
 import sun.reflect.generics.reflectiveObjects.NotImplementedException;
@@ -31,7 +32,7 @@ public class GridDataPoint implements IGridData<Point<Double>> {
     @Override
     public boolean isNoDataValue(Point<Double> point) {
         // Only val decides no data; the coordinates are not looked at.
-        return null == point || point.val == 999;
+        return null == point || point.val == Constant.NO_DATA_VAL;
     }
 
     @Override
@@ -93,7 +94,7 @@ public class GridDataPoint implements IGridData<Point<Double>> {
 
     public Point<Double> emptyPoint() {
         // A new instance on every call, so no two empty cells share one object.
-        return new Point<>(0.0, 0.0, 999.0);
+        return new Point<>(0.0, 0.0, Constant.NO_DATA_VAL);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jalleto.raster.grid;
 
+import com.jalleto.raster.Constant;
 import com.jalleto.raster.support.PointValueDouble;
 
 import sun.reflect.generics.reflectiveObjects.NotImplementedException;
@@ -31,7 +32,7 @@ public class GridDataPointValueDouble implements IGridData<PointValueDouble> {
     @Override
     public boolean isNoDataValue(PointValueDouble point) {
         // Only value decides no data; the coordinates are not looked at.
-        return null == point || point.value == 999;
+        return null == point || point.value == Constant.NO_DATA_VAL;
     }
 
     @Override
@@ -93,7 +94,7 @@ public class GridDataPointValueDouble implements IGridData<PointValueDouble> {
 
     public PointValueDouble emptyPoint() {
         // A new instance on every call, so no two empty cells share one object.
-        return new PointValueDouble(0.0, 0.0, 999.0);
+        return new PointValueDouble(0.0, 0.0, Constant.NO_DATA_VAL);
     }
 
     /**

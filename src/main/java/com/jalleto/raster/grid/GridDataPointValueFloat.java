@@ -1,5 +1,6 @@
 package com.jalleto.raster.grid;
 
+import com.jalleto.raster.Constant;
 import com.jalleto.raster.support.PointValueFloat;
 
 import sun.reflect.generics.reflectiveObjects.NotImplementedException;
@@ -32,7 +33,7 @@ public class GridDataPointValueFloat implements IGridData<PointValueFloat> {
     @Override
     public boolean isNoDataValue(PointValueFloat point) {
         // 999f is exact in float, so this equality matches the value emptyPoint writes.
-        return null == point || point.value == 999;
+        return null == point || point.value == Constant.NO_DATA_VAL;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalleto.raster.grid;
 
+import com.jalleto.raster.Constant;
 import com.jalleto.raster.support.Extent;
 import com.jalleto.raster.support.Point;
 import com.jalleto.raster.support.Transformer;
@@ -200,7 +201,7 @@ public class GridMeta {
      * true.
      */
     private void appendJsonItem(StringBuilder sb,String key, Object val,boolean isLastItem){
-        sb.append("    ").append("\"").append(key).append("\" : ");
+        sb.append(Constant.JSON_INDENT).append("\"").append(key).append("\" : ");
 
         if (val instanceof String){
             sb.append("\"").append(val.toString().trim()).append("\"");

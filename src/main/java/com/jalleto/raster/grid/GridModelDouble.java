@@ -1,5 +1,6 @@
 package com.jalleto.raster.grid;
 
+import com.jalleto.raster.Constant;
 import com.jalleto.raster.support.Extent;
 import com.jalleto.raster.support.Point;
 import com.jalleto.raster.support.PointValueDouble;
@@ -204,7 +205,7 @@ public class GridModelDouble {
         sb.append("xllcorner "+getXMin()+"\n");
         sb.append("yllcorner "+getYMin()+"\n");
         sb.append("cellsize "+rasterModel.getMeta().toOptions().xstep+"\n");
-        sb.append("NODATA_value 999.0\n");
+        sb.append("NODATA_value "+Constant.NO_DATA_VAL+"\n");
 
         for (int r = rasterModel.getRow()-1; r >= 0; r--) {
             appendRow(sb,rasterModel,r);

@@ -1,5 +1,6 @@
 package com.jalleto.raster.parse;
 
+import com.jalleto.raster.Constant;
 import com.jalleto.raster.RasterException;
 import com.jalleto.raster.grid.GridDataDouble;
 import com.jalleto.raster.grid.GridMeta;
@@ -26,7 +27,7 @@ public class MicapsUVParse implements IParse {
     private double toDirectional(double u, double v) {
         // Stays 999.0 when u and v are both zero, and also for NaN input, because every comparison
         // below is then false.
-        double fx = 999.0;
+        double fx = Constant.NO_DATA_VAL;
         if (u > 0 && v > 0) {
             // Worked example: u=1, v=1 gives atan(1)=45°, so the result is 270-45=225.
             fx = 270 - Math.atan(v / u) * 180 / Math.PI;
@@ -45,7 +46,7 @@ public class MicapsUVParse implements IParse {
         } else if (u < 0 && v == 0) {
             fx = 90;
         } else if (u == 0 && v == 0) {
-            fx = 999.0;
+            fx = Constant.NO_DATA_VAL;
         }
         return fx;
     }
@@ -96,7 +97,7 @@ public class MicapsUVParse implements IParse {
                 double v = vData.getData(r, c);
                 // 999.0 marks a missing value; if either component is missing, that cell of data
                 // and dData is left unset.
-                if (u != 999.0 && v != 999.0) {
+                if (u != Constant.NO_DATA_VAL && v != Constant.NO_DATA_VAL) {
                     data.setData(r, c, toPower(u, v));
                     dData.setData(r, c, toDirectional(u, v));
                 }

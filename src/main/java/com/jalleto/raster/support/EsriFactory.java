@@ -185,9 +185,9 @@ public class EsriFactory {
 
     public static Polyline createPolyline(Envelope envelope) {
         Geometry geometry = envelope.getBoundary();
-        // Only a boundary whose type value is 1607 is returned. Any other boundary gives a new
+        // Only a polyline boundary is returned. Any other boundary gives a new
         // empty polyline and a warning.
-        if (1607 == geometry.getType().value()) {
+        if (Geometry.GeometryType.Polyline == geometry.getType().value()) {
             return (Polyline)geometry;
         } else {
             Log.warn("polyline form envelope is empty");
@@ -254,7 +254,7 @@ public class EsriFactory {
         Geometry geometry = envelope.getBoundary();
         // Same boundary check as createPolyline(Envelope). A boundary that passes goes through
         // createPolygon(Polyline) so its path gets closed.
-        if (1607 == geometry.getType().value()) {
+        if (Geometry.GeometryType.Polyline == geometry.getType().value()) {
             return createPolygon((Polyline) geometry);
         } else {
             Log.warn("polygon from envelope is empty");
