@@ -297,17 +297,17 @@ public class Contour {
      * 给定前一个等值点和当前的等值点，计算出左中右侧的位置
      * @param left
      * @param right
-     * @param oppsite
+     * @param opposite
      */
-    private void determine_direction(IsoPoint left,IsoPoint right,IsoPoint oppsite){
+    private void determine_direction(IsoPoint left,IsoPoint right,IsoPoint opposite){
         //当当前等值点在前等值点的下方
         if(this.cur_iso_point.getRow()>this.pre_iso_point.getRow()){
             left.clone(this.cur_iso_point);//先将cur_iso_point的值复制给left
             left.setHorizon(false);//当前点的dir改为垂直dir
             right.clone(left);
             right.setCol(right.getCol()+1);
-            oppsite.clone(this.cur_iso_point);
-            oppsite.setRow(oppsite.getRow()+1);
+            opposite.clone(this.cur_iso_point);
+            opposite.setRow(opposite.getRow()+1);
         }
         //当当前等值点在前等值点的右侧
         else if(this.cur_iso_point.getCol()>this.pre_iso_point.getCol()){
@@ -315,8 +315,8 @@ public class Contour {
             right.setHorizon(true);//当前点的dir改为水平dir
             left.clone(right);
             left.setRow(left.getRow()+1);
-            oppsite.clone(this.cur_iso_point);
-            oppsite.setCol(oppsite.getCol()+1);
+            opposite.clone(this.cur_iso_point);
+            opposite.setCol(opposite.getCol()+1);
         }
         //当前等值点是x(上)
         else if(this.cur_iso_point.isHorizon()){//x
@@ -325,8 +325,8 @@ public class Contour {
             right.setHorizon(false);
             left.clone(right);
             left.setCol(left.getCol()+1);
-            oppsite.clone(this.cur_iso_point);
-            oppsite.setRow(oppsite.getRow()-1);
+            opposite.clone(this.cur_iso_point);
+            opposite.setRow(opposite.getRow()-1);
         }
         else{
             left.clone(this.cur_iso_point);
@@ -334,8 +334,8 @@ public class Contour {
             left.setHorizon(true);
             right.clone(left);
             right.setRow(right.getRow()+1);
-            oppsite.clone(this.cur_iso_point);
-            oppsite.setCol(oppsite.getCol()-1);
+            opposite.clone(this.cur_iso_point);
+            opposite.setCol(opposite.getCol()-1);
         }
     }
     
@@ -375,9 +375,9 @@ public class Contour {
         //当前等值点有三种能够走的点
         IsoPoint left=new IsoPoint();//当前点左侧点
         IsoPoint right=new IsoPoint();//当前点右侧点
-        IsoPoint oppsite=new IsoPoint();//当前点对面点
-        determine_direction(left, right, oppsite);
-        IsoPoint[] points ={left,right,oppsite};//三个点
+        IsoPoint opposite=new IsoPoint();//当前点对面点
+        determine_direction(left, right, opposite);
+        IsoPoint[] points ={left,right,opposite};//三个点
         boolean[] bHaveIso=new boolean[points.length];//指示以上三个点位置是否为等值点
         for(int i=0;i<bHaveIso.length;i++){
             bHaveIso[i]=isHaveIsoPoint(points[i]);

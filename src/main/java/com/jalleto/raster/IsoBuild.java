@@ -53,7 +53,7 @@ public class IsoBuild {
         // is empty.
         double min = model.getMinValue();
         double max = model.getMaxValue();
-        List<Double> newTholse = new ArrayList<Double>();
+        List<Double> newThresholds = new ArrayList<Double>();
         for(int i = 0; i < thresholds.length; i++){
             if(thresholds[i] > min){
                 int startIdx = -1;
@@ -65,16 +65,16 @@ public class IsoBuild {
                     startIdx = 0;
                 }
                 for(int j = startIdx; j < thresholds.length; j++){
-                    newTholse.add(thresholds[j]);
+                    newThresholds.add(thresholds[j]);
                     if(thresholds[j] > max){
-                        return Doubles.toArray(newTholse);
+                        return Doubles.toArray(newThresholds);
                     }
                 }
-                newTholse.add( max + 1); //至少增加一个
-                return Doubles.toArray(newTholse);
+                newThresholds.add( max + 1); //至少增加一个
+                return Doubles.toArray(newThresholds);
             }
         }
-        return  Doubles.toArray(newTholse);
+        return  Doubles.toArray(newThresholds);
     }
 
     /**

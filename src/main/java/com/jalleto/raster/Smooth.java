@@ -69,10 +69,10 @@ public final class Smooth {
 				smoothPoints = BezierCurveInterpolation.interpolate(x0, y0, x1,
 					y1, x2, y2, x3, y3);
 			
-				int smmothPointsIndex=0;
+				int smoothPointsIndex=0;
 				// Stops at the first null, so unused trailing slots are skipped.
-				while (smmothPointsIndex<smoothPoints.length && null != smoothPoints[smmothPointsIndex]) {
-					smoothRing[smoothRingIndex++] = smoothPoints[smmothPointsIndex++];
+				while (smoothPointsIndex<smoothPoints.length && null != smoothPoints[smoothPointsIndex]) {
+					smoothRing[smoothRingIndex++] = smoothPoints[smoothPointsIndex++];
 				}
 			}
 			

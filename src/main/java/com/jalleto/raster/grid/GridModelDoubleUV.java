@@ -357,20 +357,20 @@ public class GridModelDoubleUV extends GridModelDouble {
      */
     @Override
     public String toString() {
-        StringBuilder temp = new StringBuilder();
-        temp.append(getMeta().toString()).append("\n");
+        StringBuilder sb = new StringBuilder();
+        sb.append(getMeta().toString()).append("\n");
 
         GridModelDouble uModel = toHorizontalGridModel();
         for (int r = 0; r < uModel.getRow(); r++) {
-            appendRow(temp, uModel, r);
+            appendRow(sb, uModel, r);
         }
 
         GridModelDouble vModel = toVerticalGridModel();
         for (int r = 0; r < vModel.getRow(); r++) {
-            appendRow(temp, vModel, r);
+            appendRow(sb, vModel, r);
         }
 
-        return temp.toString();
+        return sb.toString();
     }
 
     @Override

@@ -48,16 +48,16 @@ public final class SphericalMercator implements IProject {
      * 计算投影坐标对应的地理坐标
      * @param x         投影x坐标
      * @param y         投影y坐标
-     * @param isLiner   是否线性（不做回环处理）
+     * @param isLinear  是否线性（不做回环处理）
      * @return 地理坐标[x, y]
      */
-    public static final double[] unProject(double x, double y, boolean isLiner) {
+    public static final double[] unProject(double x, double y, boolean isLinear) {
         double dx = toDegree(x / R);
         // Inverse of the y formula: lat = 90° − 2·atan(e^(−y/R)). For example, y = 0 gives 90 −
         // 2·45 = 0.
         double dy = toDegree((PI * 0.5) - 2.0 * Math.atan(Math.exp(-1 * y / R)));
         // In the linear case longitude is returned unwrapped and may exceed ±180.
-        if (isLiner) {
+        if (isLinear) {
             return new double[]{dx, dy};
         }
         // Wraps longitude into [-180, 180). For example, 190 becomes 190 − 360·floor(370/360) =

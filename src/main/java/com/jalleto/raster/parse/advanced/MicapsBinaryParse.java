@@ -193,10 +193,10 @@ public class MicapsBinaryParse implements IParse {
     /**
      * The angle is in degrees measured from the +x axis: modulus 2 at 90° gives u≈0, v=2.
      */
-    private Point<Double> toUV(double modules, double angle) {
+    private Point<Double> toUV(double modulus, double angle) {
         double rad = toRad(angle);
-        double u = modules * Math.cos(rad);
-        double v = modules * Math.sin(rad);
+        double u = modulus * Math.cos(rad);
+        double v = modulus * Math.sin(rad);
         return new Point<>(u, v);
     }
 
